@@ -53,6 +53,8 @@ public class AnalyticsTest {
 
         final Thread.UncaughtExceptionHandler reporter = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(reporter instanceof ExceptionReporter);
+        Robolectric.buildActivity(BaseActivity.class).setup();
+        assertSame("a second screen wraps no second reporter", reporter, Thread.getDefaultUncaughtExceptionHandler());
         final IllegalStateException crash = new IllegalStateException("boom");
         reporter.uncaughtException(new Thread("worker"), crash);
 

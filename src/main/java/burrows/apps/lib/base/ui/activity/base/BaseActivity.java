@@ -39,12 +39,16 @@ public class BaseActivity
 
         // Must run before getTracker() is called on the next line.
         AnalyticsManager.initializeAnalyticsTracker(this.getApplicationContext());
-        // Wraps the handler that is the default at this point, so a crash is reported to the
-        // tracker and then still passed on to that handler.
-        final ExceptionReporter exceptionReporter = new ExceptionReporter(AnalyticsManager
-                .getTracker(), Thread.getDefaultUncaughtExceptionHandler(), this);
-        exceptionReporter.setExceptionParser(new AnalyticsExceptionParser());
-        Thread.setDefaultUncaughtExceptionHandler(exceptionReporter);
+        // Wraps the handler that is the default at this point, once, so a crash is reported to the
+        // tracker a single time and then still passed on to that handler.
+        final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(handler instanceof ExceptionReporter)
+                || !(((ExceptionReporter) handler).getExceptionParser() instanceof AnalyticsExceptionParser)) {
+            final ExceptionReporter exceptionReporter = new ExceptionReporter(AnalyticsManager
+                    .getTracker(), handler, this);
+            exceptionReporter.setExceptionParser(new AnalyticsExceptionParser());
+            Thread.setDefaultUncaughtExceptionHandler(exceptionReporter);
+        }
 
         final ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
