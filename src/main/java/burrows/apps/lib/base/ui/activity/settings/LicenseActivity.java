@@ -21,7 +21,7 @@ public class LicenseActivity
 
         this.setContentView(R.layout.activity_settings);
 
-        final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        final Toolbar toolbar = this.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.open_source_licenses);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         this.setSupportActionBar(toolbar);

@@ -60,7 +60,7 @@ public class SettingsActivity
 
     private static final String KEY_WEBSITE_BURROWSAPPS_PRIVACY_POLICY = "privacy_policy";
 
-    private static final String SCREENAME = "SettingsActivity - onResume";
+    private static final String SCREEN_NAME = "SettingsActivity - onResume";
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class SettingsActivity
         this.setContentView(R.layout.activity_settings);
 
         // The layout must provide both R.id.toolbar and R.id.content_frame.
-        final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        final Toolbar toolbar = this.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.menu_nav_settings);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         // Once the toolbar is the action bar, its navigation icon arrives as android.R.id.home,
@@ -88,7 +88,7 @@ public class SettingsActivity
     protected void onResume() {
         super.onResume();
         // Sent on every resume, so returning from another screen counts as a new view.
-        AnalyticsManager.sendScreenView(SCREENAME);
+        AnalyticsManager.sendScreenView(SCREEN_NAME);
     }
 
     public static class SettingsFragment
@@ -109,13 +109,11 @@ public class SettingsActivity
             final Preference version = preferenceScreen.findPreference(KEY_APP_VERSION);
             version.setSummary(AppUtils.getVersionRelease(packageManager, packageName));
 
-            final Preference rateAppKey = preferenceScreen.findPreference(KEY_RATE_APP);
+            final Preference rateApp = preferenceScreen.findPreference(KEY_RATE_APP);
             // The package name is appended as the listing id, e.g.
             // "...details?id=com.example.app".
-            final String marketPageBurrowsSearch = "https://play.google" +
-                    ".com/store/apps/details?id=";
-            rateAppKey.setIntent(AppUtils
-                    .createSocialIntent(packageManager, marketPageBurrowsSearch + packageName));
+            rateApp.setIntent(AppUtils
+                    .createSocialIntent(packageManager, AppUtils.MARKET_URL_GOOGLE_PLAY + packageName));
 
             preferenceScreen.findPreference(KEY_WEBSITE_BURROWSAPPS).setIntent(AppUtils
                     .createSocialIntent(packageManager, WEBSITE_BURROWSAPPS));
@@ -123,13 +121,13 @@ public class SettingsActivity
                     .createSocialIntent(packageManager, WEBSITE_BURROWSAPPS_BLOG));
             preferenceScreen.findPreference(KEY_WEBSITE_BURROWSAPPS_FACEBOOK).setIntent(AppUtils
                     .createSocialIntent(packageManager, WEBSITE_BURROWSAPPS_FACEBOOK,
-                            "com.facebook.katana"));
+                            AppUtils.APP_FACEBOOK));
             preferenceScreen.findPreference(KEY_WEBSITE_BURROWSAPPS_TWITTER).setIntent(AppUtils
                     .createSocialIntent(packageManager, WEBSITE_BURROWSAPPS_TWITTER,
-                            "com.twitter.android"));
+                            AppUtils.APP_TWITTER));
             preferenceScreen.findPreference(KEY_WEBSITE_BURROWSAPPS_GOOGLE_PLUS).setIntent(AppUtils
                     .createSocialIntent(packageManager, WEBSITE_BURROWSAPPS_GOOGLE_PLUS,
-                            "com.google.android.apps.plus"));
+                            AppUtils.APP_GOOGLE_PLUS));
 
             final Preference copyright = preferenceScreen.findPreference(KEY_COPYRIGHT);
             // The end year comes from the device clock at creation time, so the range tracks the
