@@ -131,17 +131,17 @@ public class AppUtils {
      * Use this to get the app's installer package name.
      */
     public static String getInstallerPackageName(PackageManager packageManager, String packageName) {
-        String version;
+        String installerPackageName;
         try {
             // Any failure, such as an unknown package, is logged and reported as null.
-            version = packageManager.getInstallerPackageName(packageName);
+            installerPackageName = packageManager.getInstallerPackageName(packageName);
         } catch (Exception e) {
             if (Log.isLoggable(TAG, Log.ERROR)) {
                 Log.e(TAG, "getInstallerPackageName" + Log.getStackTraceString(e));
             }
-            version = null;
+            installerPackageName = null;
         }
-        return version;
+        return installerPackageName;
     }
 
     /**
@@ -184,8 +184,8 @@ public class AppUtils {
         // open.
         if (null != socialApp) {
             try {
-                ApplicationInfo packageInfo = packageManager.getApplicationInfo(socialApp, 0);
-                if (packageInfo.enabled) {
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(socialApp, 0);
+                if (applicationInfo.enabled) {
                     // Only the Facebook app gets a rewritten uri that wraps the url in its own
                     // scheme; other apps reuse the plain view intent.
                     normal = (APP_FACEBOOK.equals(socialApp))
@@ -197,7 +197,7 @@ public class AppUtils {
                 }
             } catch (Exception e) {
                 if (Log.isLoggable(TAG, Log.ERROR)) {
-                    Log.e(TAG, "getVersionRelease" + Log.getStackTraceString(e));
+                    Log.e(TAG, "createSocialIntent" + Log.getStackTraceString(e));
                 }
             }
         }
